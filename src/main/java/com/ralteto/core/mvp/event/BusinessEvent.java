@@ -1,0 +1,9 @@
+package com.ralteto.core.mvp.event;
+
+/**
+ * @see Mediator
+ *
+ */
+public interface BusinessEvent {
+
+}
