@@ -1,25 +1,36 @@
 package com.ralteto.risaledinle;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.Environment;
 import android.widget.ExpandableListView;
 import android.widget.ImageButton;
 
 import com.ralteto.risaledinle.adapter.MyCustomAdapter;
+import com.ralteto.risaledinle.model.DosyaDurumu;
 import com.ralteto.risaledinle.model.LinkModel;
 import com.ralteto.risaledinle.model.Sohbetler;
+import com.ralteto.risaledinle.util.AudioFocusHelper;
 import com.ralteto.risaledinle.util.ConstantsForApp;
+import com.ralteto.risaledinle.util.UtilBox;
 
 import org.simpleframework.xml.core.Persister;
 
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * The launcher: lists the catalogue shipped in the assets, grouped by category.
+ * The launcher: lists the catalogue shipped in the assets, grouped by category, and plays one
+ * recording at a time.
  */
 public class MainActivity extends Activity implements SohbetActionListener {
 
 	private MyCustomAdapter adapter;
+	private MediaPlayer mediaPlayer;
+	private AudioFocusHelper audioFocusHelper;
+	private String calanLink;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +48,64 @@ public class MainActivity extends Activity implements SohbetActionListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		sesiDurdur();
+		super.onDestroy();
+	}
+
+	/**
+	 * Plays the recording from its file on the card, else from its link; the play button of the
+	 * recording that plays stops it.
+	 */
+	@Override
 	public void playSes(LinkModel linkModel) {
+		String link = linkModel.getLink();
+		boolean ayniSohbet = link.equals(calanLink);
+		sesiDurdur();
+		if (ayniSohbet) {
+			return;
+		}
+		String kaynak = link;
+		if (UtilBox.dosyaDurumu(link) == DosyaDurumu.KLASOR_VAR_DOSYA_VAR_STATE) {
+			kaynak = new File(Environment.getExternalStorageDirectory(), ConstantsForApp.KLASOR_ADI + "/"
+					+ link.substring(link.lastIndexOf("/") + 1)).getAbsolutePath();
+		} else if (!UtilBox.isInternetConnected(this)) {
+			UtilBox.showAlertDialog(this, getString(R.string.noInternet));
+			return;
+		}
+		mediaPlayer = new MediaPlayer();
+		audioFocusHelper = new AudioFocusHelper(this, mediaPlayer);
+		calanLink = link;
+		try {
+			mediaPlayer.setDataSource(kaynak);
+		} catch (IOException e) {
+			e.printStackTrace();
+			sesiDurdur();
+			return;
+		}
+		mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+			@Override
+			public void onPrepared(MediaPlayer mp) {
+				audioFocusHelper.requestFocus();
+				mp.start();
+			}
+		});
+		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				sesiDurdur();
+			}
+		});
+		mediaPlayer.prepareAsync();
+	}
+
+	private void sesiDurdur() {
+		if (mediaPlayer != null) {
+			audioFocusHelper.abandonFocus();
+			mediaPlayer.release();
+			mediaPlayer = null;
+			calanLink = null;
+		}
 	}
 
 	@Override
