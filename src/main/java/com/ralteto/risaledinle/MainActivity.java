@@ -7,12 +7,15 @@ import android.os.Environment;
 import android.widget.ExpandableListView;
 import android.widget.ImageButton;
 
+import com.ralteto.lib.model.DownloadDurumu;
 import com.ralteto.risaledinle.adapter.MyCustomAdapter;
 import com.ralteto.risaledinle.model.DosyaDurumu;
 import com.ralteto.risaledinle.model.LinkModel;
 import com.ralteto.risaledinle.model.Sohbetler;
 import com.ralteto.risaledinle.util.AudioFocusHelper;
 import com.ralteto.risaledinle.util.ConstantsForApp;
+import com.ralteto.risaledinle.util.DownloadFile;
+import com.ralteto.risaledinle.util.MyDownloadManager2;
 import com.ralteto.risaledinle.util.UtilBox;
 
 import org.simpleframework.xml.core.Persister;
@@ -22,8 +25,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * The launcher: lists the catalogue shipped in the assets, grouped by category, and plays one
- * recording at a time.
+ * The launcher: lists the catalogue shipped in the assets, grouped by category, plays one
+ * recording at a time and downloads recordings into the app folder.
  */
 public class MainActivity extends Activity implements SohbetActionListener {
 
@@ -31,6 +34,7 @@ public class MainActivity extends Activity implements SohbetActionListener {
 	private MediaPlayer mediaPlayer;
 	private AudioFocusHelper audioFocusHelper;
 	private String calanLink;
+	private MyDownloadManager2 myDownloadManager;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,10 +49,24 @@ public class MainActivity extends Activity implements SohbetActionListener {
 		}
 		adapter = new MyCustomAdapter(this, sohbetler);
 		((ExpandableListView) findViewById(R.id.sohbetListesi)).setAdapter(adapter);
+
+		myDownloadManager = new MyDownloadManager2(this, ConstantsForApp.KLASOR_ADI) {
+			@Override
+			protected void downloadByClassically(String downloadedLink) {
+				klasikIndir(downloadedLink);
+			}
+
+			@Override
+			protected void setDownloadDurumu(String downloadedLink, DownloadDurumu durum) {
+				adapter.notifyDataSetChanged();
+			}
+		};
+		myDownloadManager.yeniDownloadManager();
 	}
 
 	@Override
 	protected void onDestroy() {
+		myDownloadManager.unregister();
 		sesiDurdur();
 		super.onDestroy();
 	}
@@ -108,7 +126,29 @@ public class MainActivity extends Activity implements SohbetActionListener {
 		}
 	}
 
+	/**
+	 * Downloads through the system download manager where it is there, else classically; the
+	 * list is refreshed when a download ends, so the row shows its new icon.
+	 */
 	@Override
 	public void download(LinkModel linkModel, ImageButton indirButton) {
+		if (!UtilBox.isSdCardMounted()) {
+			UtilBox.showAlertDialog(this, getString(R.string.noSdCard));
+		} else if (!UtilBox.isInternetConnected(this)) {
+			UtilBox.showAlertDialog(this, getString(R.string.noInternet));
+		} else if (UtilBox.isDownloadManagerAvailable(this)) {
+			myDownloadManager.yeniDosyaIndir(linkModel.getLink());
+		} else {
+			klasikIndir(linkModel.getLink());
+		}
+	}
+
+	private void klasikIndir(String link) {
+		new DownloadFile(this) {
+			@Override
+			public void setDownloadDurumu(DownloadDurumu downloadDurumu) {
+				adapter.notifyDataSetChanged();
+			}
+		}.execute(link);
 	}
 }

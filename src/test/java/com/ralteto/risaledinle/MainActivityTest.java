@@ -1,11 +1,17 @@
 package com.ralteto.risaledinle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -14,7 +20,9 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.ralteto.AgYok;
+import com.ralteto.YerelSunucu;
 import com.ralteto.risaledinle.util.ConstantsForApp;
+import com.ralteto.risaledinle.util.UtilBox;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,9 +32,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -55,6 +66,8 @@ public class MainActivityTest {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(indirilmis.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(BIRINCI), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> oyuncular.add(shadow));
+		// DownloadFile's work runs at once on the clicking thread; its results still wait for bekle().
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
@@ -82,6 +95,10 @@ public class MainActivityTest {
 		}
 		liste.getChildAt(satir).findViewById(buttonId).performClick();
 		bekle();
+	}
+
+	String uyari() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
 	ShadowAudioManager ses() {
@@ -131,8 +148,7 @@ public class MainActivityTest {
 		AgYok.agiKes(activity);
 
 		tikla(1, R.id.buttonPlaySes);
-		assertEquals(activity.getString(R.string.noInternet),
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(activity.getString(R.string.noInternet), uyari());
 		assertEquals(0, oyuncular.size());
 
 		tikla(2, R.id.buttonPlaySes);
@@ -152,5 +168,56 @@ public class MainActivityTest {
 		controller.pause().stop().destroy();
 		assertEquals(State.END, oyuncular.get(0).getState());
 		assertSame(odak, ses().getLastAbandonedAudioFocusListener());
+	}
+
+	@Test
+	public void downloadsThroughTheManagerOrClassicallyIntoTheAppFolder() throws Exception {
+		// The system download manager is there, but refuses the app folder at SDK 35: the
+		// classic download takes over.
+		ComponentName indirmeler = new ComponentName("com.android.providers.downloads.ui",
+				"com.android.providers.downloads.ui.DownloadList");
+		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(indirmeler);
+		IntentFilter filtre = new IntentFilter(Intent.ACTION_MAIN);
+		filtre.addCategory(Intent.CATEGORY_LAUNCHER);
+		filtre.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(activity.getPackageManager()).addIntentFilterForActivity(indirmeler, filtre);
+		assertTrue(UtilBox.isDownloadManagerAvailable(activity));
+		byte[] ses = new byte[5 * 1024 * 1024 / 2];
+		try (YerelSunucu sunucu = new YerelSunucu().sun("/risale/sozler_01.mp3", ses)) {
+			tikla(1, R.id.buttonDownload);
+		}
+
+		assertEquals(ses.length, new File(indirilmis.getParentFile(), "sozler_01.mp3").length());
+		assertEquals(activity.getString(R.string.downloadFinished), ShadowToast.getTextOfLatestToast());
+		ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+		assertEquals(activity.getString(R.string.downloadProgressingTotalMB) + " 2 MB)", shadowOf(dialog).getMessage());
+		assertFalse(dialog.isShowing());
+		assertEquals(R.drawable.downloaded_ok, arkaPlan(liste.getChildAt(1)));
+	}
+
+	@Test
+	public void failedDownloadLeavesNoFileAndADownloadedOneIsNotFetchedAgain() throws Exception {
+		try (YerelSunucu sunucu = new YerelSunucu().sun("/risale/sozler_02.mp3", new byte[10])) {
+			tikla(1, R.id.buttonDownload);
+			assertEquals(activity.getString(R.string.downloadFailed), ShadowToast.getTextOfLatestToast());
+			assertFalse(new File(indirilmis.getParentFile(), "sozler_01.mp3").exists());
+			assertEquals(R.drawable.download, arkaPlan(liste.getChildAt(1)));
+
+			tikla(2, R.id.buttonDownload);
+			assertEquals(activity.getString(R.string.downloadFinished), ShadowToast.getTextOfLatestToast());
+			assertEquals(0, indirilmis.length());
+		}
+	}
+
+	@Test
+	public void downloadNeedsACardAndANetwork() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		tikla(1, R.id.buttonDownload);
+		assertEquals(activity.getString(R.string.noSdCard), uyari());
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		AgYok.agiKes(activity);
+		tikla(1, R.id.buttonDownload);
+		assertEquals(activity.getString(R.string.noInternet), uyari());
 	}
 }

@@ -99,6 +99,10 @@ public abstract class MyDownloadManager2 {
 			setDownloadDurumu(link, DownloadDurumu.DOWNLOADING);
 		} catch(IllegalArgumentException ex) {
 			Toast.makeText(this.context, context.getString(R.string.activateDownloadManager), Toast.LENGTH_LONG).show();
+		} catch(IllegalStateException ex) {
+			// Android 10 and later refuse a public folder that is not a standard one: a failure
+			// like any other, so the classic download takes it.
+			downloadByClassically(link);
 		}
 		
 	}
