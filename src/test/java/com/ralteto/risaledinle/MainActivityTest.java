@@ -55,7 +55,7 @@ public class MainActivityTest {
 	File indirilmis;
 	final List<ShadowMediaPlayer> oyuncular = new ArrayList<ShadowMediaPlayer>();
 
-	/** The card is mounted and holds "İkinci Söz"; the first group is expanded. */
+	/** The card is mounted and holds "İkinci Söz" (the first group's second row). */
 	@Before
 	public void ac() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
