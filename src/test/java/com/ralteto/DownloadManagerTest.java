@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
@@ -44,6 +45,12 @@ public class DownloadManagerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** A download that this object did not enqueue, as one from before the app restarted. */
+	long yabanci() {
+		DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+		return dm.enqueue(new DownloadManager.Request(Uri.parse("http://example.org/risale/eski.mp3")));
+	}
+
 	@Test
 	public void appManagerToastsSuccessAndHandsFailuresToTheClassicDownload() {
 		MyDownloadManager2 indirici = new MyDownloadManager2(context, Environment.DIRECTORY_MUSIC) {
@@ -70,6 +77,9 @@ public class DownloadManagerTest {
 		indirici.yeniDosyaIndir("ftp://example.org/risale/c.mp3");
 		assertEquals(context.getString(R.string.activateDownloadManager), ShadowToast.getTextOfLatestToast());
 
+		bitir(yabanci(), DownloadManager.STATUS_SUCCESSFUL);
+		assertEquals(4, olaylar.size());
+
 		indirici.unregister();
 		bitir(0, DownloadManager.STATUS_SUCCESSFUL);
 		assertEquals(4, olaylar.size());
@@ -91,11 +101,14 @@ public class DownloadManagerTest {
 		indirici.yeniDownloadManager();
 		indirici.yeniDosyaIndir(A);
 		assertEquals("indiriliyor...", durum.getText().toString());
+		// Another download's end leaves this one running.
+		bitir(yabanci(), DownloadManager.STATUS_SUCCESSFUL);
+		assertEquals(0, olaylar.size());
 		bitir(0, DownloadManager.STATUS_SUCCESSFUL);
 		assertEquals("indirme tamamlandi.", durum.getText().toString());
 
 		indirici.yeniDosyaIndir(A);
-		bitir(1, DownloadManager.STATUS_FAILED);
+		bitir(2, DownloadManager.STATUS_FAILED);
 		assertEquals(Arrays.asList("klasik " + A), olaylar);
 		indirici.unregister();
 	}

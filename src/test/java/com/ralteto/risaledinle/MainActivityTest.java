@@ -125,6 +125,15 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void browsingCreatesAMissingAppFolder() {
+		indirilmis.delete();
+		indirilmis.getParentFile().delete();
+		liste.expandGroup(0);
+		bekle();
+		assertTrue(indirilmis.getParentFile().isDirectory());
+	}
+
+	@Test
 	public void playsFromTheCardOrTheLinkOneAtATime() {
 		tikla(2, R.id.buttonPlaySes);
 		assertEquals(1, oyuncular.size());

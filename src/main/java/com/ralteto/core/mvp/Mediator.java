@@ -44,9 +44,8 @@ public class Mediator {
 	 * stops delivery to the remaining listeners.
 	 */
 	public void publishEvent(BusinessEvent event){
-		// A handler that adds or removes a listener during delivery modifies this list
-		// mid-iteration and throws ConcurrentModificationException.
-		for (Presenter presenter : listeners) {
+		// Delivery runs over a copy, so a handler may add or remove a listener.
+		for (Presenter presenter : new ArrayList<Presenter>(listeners)) {
 			List<Method> listOfHandlers = getHandlersToExecute(presenter, event);
 			
 			for (Method handler : listOfHandlers) {

@@ -45,9 +45,10 @@ public abstract class MyDownloadManager {
 				String action = intent.getAction();
 
 				if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
-					// The broadcast id is ignored; the status query always uses the last enqueued
-					// id.
-					intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
+					// Only the broadcast for the last enqueued id is this download's.
+					if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0) != downloadEnqueue) {
+						return;
+					}
 					DownloadManager.Query query = new DownloadManager.Query();
 					query.setFilterById(downloadEnqueue);
 					if (downloadManager != null) {
@@ -72,6 +73,7 @@ public abstract class MyDownloadManager {
 									}
 								}
 							}
+							c.close();
 						}
 					}
 				}

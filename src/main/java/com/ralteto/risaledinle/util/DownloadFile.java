@@ -91,6 +91,8 @@ public class DownloadFile extends AsyncTask<String, Integer, Integer> {
 	protected Integer doInBackground(String... sUrl) {
 		
 		int count;
+		InputStream input = null;
+		OutputStream output = null;
 		try {
 	        URL url = new URL(sUrl[0]);
 	        URLConnection conection = url.openConnection();
@@ -99,7 +101,7 @@ public class DownloadFile extends AsyncTask<String, Integer, Integer> {
 	        fileLength = conection.getContentLength();
 
 	        // input stream to read file - with 8k buffer
-	        InputStream input = new BufferedInputStream(url.openStream());
+	        input = new BufferedInputStream(url.openStream());
 
 			// Output stream to write file in SD card
 			String sdCard = Environment.getExternalStorageState();
@@ -122,7 +124,7 @@ public class DownloadFile extends AsyncTask<String, Integer, Integer> {
 	        if(!parent.exists() && !parent.mkdirs()) {
 	        	throw new IOException("Path to file could not be created.");
 	        }
-	        OutputStream output = new FileOutputStream(path);
+	        output = new FileOutputStream(path);
 
 	        byte data[] = new byte[1024];
 
@@ -134,7 +136,10 @@ public class DownloadFile extends AsyncTask<String, Integer, Integer> {
 	            output.write(data, 0, count);
 	            // publishing the progress....
 	            int progress = (int)(total * 100 / fileLength);
-	            publishProgress(progress);
+	            // A server that gives no length (-1) gets no progress or total.
+	            if (fileLength > 0) {
+	            	publishProgress(progress);
+	            }
 	            // A cancel is only noticed after a chunk has been written, and the partial file is
 	            // then deleted.
 	            if(downloadDurumu == DownloadDurumu.DOWNLOAD_CANCELLED) {
@@ -159,6 +164,18 @@ public class DownloadFile extends AsyncTask<String, Integer, Integer> {
 	    } catch (Exception e) {
 	    	e.printStackTrace();
 	    	isDownloadCrashed = true;
+	    } finally {
+	    	// An early return or an error leaves the streams open otherwise.
+	    	try {
+	    		if (output != null) {
+	    			output.close();
+	    		}
+	    		if (input != null) {
+	    			input.close();
+	    		}
+	    	} catch (IOException e) {
+	    		e.printStackTrace();
+	    	}
 	    }
 		return null;
 	}

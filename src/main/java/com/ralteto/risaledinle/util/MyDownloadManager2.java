@@ -45,14 +45,14 @@ public abstract class MyDownloadManager2 {
 
 					final long downloadId = intent.getLongExtra(
 							DownloadManager.EXTRA_DOWNLOAD_ID, 0);
-					// Ids enqueued by other apps or by an earlier instance are not in the map, so
-					// the link can be null here.
+					// Ids enqueued by other apps or by an earlier instance are not in the map; their
+					// link is null and the broadcast is not this manager's.
 					String downloadedLink = enqueToLinkMap.get(downloadId);
 
 					DownloadManager.Query query = new DownloadManager.Query();
 					query.setFilterById(downloadId);
 
-					if (downloadManager != null) {
+					if (downloadManager != null && downloadedLink != null) {
 						Cursor c = downloadManager.query(query);
 
 						if (c != null && c.moveToFirst()) {
@@ -70,6 +70,9 @@ public abstract class MyDownloadManager2 {
 									downloadByClassically(downloadedLink);
 									break;
 								}
+							}
+							if (c != null) {
+								c.close();
 							}
 						}
 					}

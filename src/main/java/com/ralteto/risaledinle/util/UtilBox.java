@@ -50,7 +50,7 @@ public class UtilBox {
 	        if(!parent.exists()) {
 	        	// Creates the app folder when it is missing and reports it as just created, even
 	        	// if creation failed.
-	        	parent.getParentFile().mkdirs();
+	        	parent.mkdirs();
 	        	sonDurum = DosyaDurumu.KLASOR_OLUSTURULDU_STATE;
 	        } else if(file.exists()) {
 	        	sonDurum = DosyaDurumu.KLASOR_VAR_DOSYA_VAR_STATE;
