@@ -116,7 +116,7 @@ public abstract class MyDownloadManager {
 		infoTv.setText("indirme tamamlandi.");
 	}
 
-	protected abstract void setDownloadDurumu(DownloadDurumu notFoundError);
+	protected abstract void setDownloadDurumu(DownloadDurumu downloadDurumu);
 
 	/**
 	 * Safe to call repeatedly; it only unregisters a receiver that is still set.

@@ -130,6 +130,6 @@ public abstract class MyDownloadManager2 {
 	protected abstract void downloadByClassically(String downloadedLink);
 
 	protected abstract void setDownloadDurumu(String downloadedLink,
-			DownloadDurumu downloading);
+			DownloadDurumu downloadDurumu);
 	
 }
