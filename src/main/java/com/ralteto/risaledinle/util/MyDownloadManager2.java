@@ -81,7 +81,7 @@ public abstract class MyDownloadManager2 {
 	    };
 	    // Must be called before yeniDosyaIndir so completion broadcasts are caught, and paired
 	    // with unregister to release the receiver.
-	    context.registerReceiver(receiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+	    context.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 	}
 
 	@SuppressLint("NewApi")
