@@ -183,10 +183,8 @@ public class DownloadFile extends AsyncTask<String, Integer, Integer> {
 	private String buildFilePath(String link) {
 		// The file name is the text after the last slash, for example "a/b/ders.mp3" gives
 		// "ders.mp3"; a link without a slash throws.
-		String s = link.substring(link.lastIndexOf("/"));
-		String s2 = s.replace("/", "");
-		String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + ConstantsForApp.KLASOR_ADI + "/" + s2;
-		return path;
+		String dosyaAdi = link.substring(link.lastIndexOf("/")).replace("/", "");
+		return Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + ConstantsForApp.KLASOR_ADI + "/" + dosyaAdi;
 	}
 	
 	public void setDownloadDurumu(DownloadDurumu downloadDurumu) {

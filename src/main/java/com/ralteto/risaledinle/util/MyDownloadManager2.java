@@ -90,13 +90,12 @@ public abstract class MyDownloadManager2 {
 		try {
 			downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 			DownloadManager.Request request = new DownloadManager.Request(Uri.parse(link));			
-			String s = link.substring(link.lastIndexOf("/"));
-			String s2 = s.replace("/", "");
+			String dosyaAdi = link.substring(link.lastIndexOf("/")).replace("/", "");
 			// The file goes into the public targetKlasorAdi folder on external storage under the
 			// link's last path segment.
-			request.setDestinationInExternalPublicDir(targetKlasorAdi, s2);
+			request.setDestinationInExternalPublicDir(targetKlasorAdi, dosyaAdi);
 			request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
-			request.setTitle(s2);
+			request.setTitle(dosyaAdi);
 			long enqueue = downloadManager.enqueue(request);
 			enqueToLinkMap.put(enqueue, link);
 			setDownloadDurumu(link, DownloadDurumu.DOWNLOADING);
@@ -112,9 +111,9 @@ public abstract class MyDownloadManager2 {
 
 	protected void indirmeTamamlandi(String downloadedLink) {
 		setDownloadDurumu(downloadedLink, DownloadDurumu.DOWNLOAD_FINISHED);
-		String s2 = downloadedLink.substring(downloadedLink.lastIndexOf("/") + 1);
+		String dosyaAdi = downloadedLink.substring(downloadedLink.lastIndexOf("/") + 1);
 		UIUtils.showLongToast(context, context.getString(R.string.downloadFinished) + " "
-			+ s2);
+			+ dosyaAdi);
 	}
 
 	/**

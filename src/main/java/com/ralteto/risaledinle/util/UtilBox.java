@@ -42,9 +42,8 @@ public class UtilBox {
 		// This initial value is always overwritten by one of the branches below.
 		DosyaDurumu sonDurum = DosyaDurumu.KLASOR_OLUSTURULDU_STATE;
 		if( isSdCardMounted()) {
-			String s = dosyaLink.substring(dosyaLink.lastIndexOf("/"));
-			String s2 = s.replace("/", "");
-			String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + ConstantsForApp.KLASOR_ADI + "/" + s2;
+			String dosyaAdi = dosyaLink.substring(dosyaLink.lastIndexOf("/")).replace("/", "");
+			String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + ConstantsForApp.KLASOR_ADI + "/" + dosyaAdi;
 			File parent = new File(path).getParentFile();
 	        File file = new File(path);
 	        if(!parent.exists()) {
