@@ -80,9 +80,8 @@ public class DownloadFile extends AsyncTask<String, Integer, Integer> {
 		super.onProgressUpdate(progress);
 		final Integer MB = 1024 * 1024;
 		if(mProgressDialog != null &&  progress != null) {
-			int length = fileLength;
 			// Shows the total size in whole megabytes, for example 5,242,880 bytes gives "5 MB)".
-			mProgressDialog.setMessage(activity.getString(R.string.downloadProgressingTotalMB) + " " + length/MB + " MB)");
+			mProgressDialog.setMessage(activity.getString(R.string.downloadProgressingTotalMB) + " " + fileLength/MB + " MB)");
 			mProgressDialog.setProgress(progress[0]);
 		}
 	}

@@ -71,9 +71,7 @@ public abstract class MyDownloadManager2 {
 									break;
 								}
 							}
-							if (c != null) {
-								c.close();
-							}
+							c.close();
 						}
 					}
 	            }
