@@ -3,7 +3,6 @@ package com.ralteto.risaledinle;
 import android.app.Activity;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.os.Environment;
 import android.widget.ExpandableListView;
 import android.widget.ImageButton;
 
@@ -20,7 +19,6 @@ import com.ralteto.risaledinle.util.UtilBox;
 
 import org.simpleframework.xml.core.Persister;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -85,8 +83,7 @@ public class MainActivity extends Activity implements SohbetActionListener {
 		}
 		String kaynak = link;
 		if (UtilBox.dosyaDurumu(link) == DosyaDurumu.KLASOR_VAR_DOSYA_VAR_STATE) {
-			kaynak = new File(Environment.getExternalStorageDirectory(), ConstantsForApp.KLASOR_ADI + "/"
-					+ link.substring(link.lastIndexOf("/") + 1)).getAbsolutePath();
+			kaynak = DownloadFile.buildFilePath(link);
 		} else if (!UtilBox.isInternetConnected(this)) {
 			UtilBox.showAlertDialog(this, getString(R.string.noInternet));
 			return;

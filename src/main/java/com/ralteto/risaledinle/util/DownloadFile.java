@@ -179,7 +179,7 @@ public class DownloadFile extends AsyncTask<String, Integer, Integer> {
 		return null;
 	}
 
-	private String buildFilePath(String link) {
+	public static String buildFilePath(String link) {
 		// The file name is the text after the last slash, for example "a/b/ders.mp3" gives
 		// "ders.mp3"; a link without a slash throws.
 		String dosyaAdi = link.substring(link.lastIndexOf("/")).replace("/", "");
